@@ -49,11 +49,11 @@ public class JsService extends Service {
 
 	
 	/**
-	 * Static, so these two are read from the config only once, when the class is first loaded, not
-	 * per service start.
+	 * Taken from the config at each start; para is static because the page's bridge writes the
+	 * best pair into it.
 	 */
-	public static String para = BotConfigActivity.parametrs.binpara;
-	public static int time = BotConfigActivity.parametrs.time;
+	public static String para;
+	public static int time;
 	
 	public static int percent;
 	/**
@@ -96,6 +96,8 @@ public class JsService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		para = BotConfigActivity.parametrs.binpara;
+		time = BotConfigActivity.parametrs.time;
 		Log.i(TAG,
 	            "binpara = " + para
 	            +"\nstavkaValue = " + bet
@@ -119,9 +121,8 @@ public class JsService extends Service {
 		// Clear the flag before anything else so that MainScript exits at its next loop check or
 		// interrupt.
 		actionDownFlag.set(false);
-		MainScript.interrupted();
+		mainScript.interrupt();
 		MainActivity.mHandler.sendEmptyMessage(closeDlNextBET);
-		MainScript.interrupted();
 		BotConfigActivity.setDefaultParam();
 		Log.i(TAG, "Strvice OnDestroy()");
 		
@@ -211,7 +212,7 @@ public class JsService extends Service {
 	
 	private void getPercent() throws InterruptedException {
 		Log.i(TAG,"getPercent();");
-		String s = "var para = " + para + ";";
+		String s = "var para = '" + para + "';";
 		// Reset before posting, so a value left from an earlier bet cannot end the wait at once.
 		percent = 0;
 		WebViewDecktopRunJS wDRJS = new WebViewDecktopRunJS(GET_PERCENT,s);
@@ -340,6 +341,7 @@ public class JsService extends Service {
 			// is compared as 125 against userBalanceValue.
 			if ((currentBalance/100) > BotConfigActivity.parametrs.userBalanceValue &&
 					BotConfigActivity.parametrs.alUserBalance == true) {
+				MainActivity.money_win_value = String.valueOf(pribil);
 				MainActivity.mHandler.sendEmptyMessage(SHOW_WIN_BALANCE);
 				
 				showBalancetNotif();
@@ -361,6 +363,7 @@ public class JsService extends Service {
 		
 		if (BotConfigActivity.parametrs.demo == true &&
 				pribil > demoBalanceValue) {
+			MainActivity.money_win_value = String.valueOf(pribil);
 			MainActivity.mHandler.sendEmptyMessage(SHOW_DEMO_BALANCE);
 			
 			showDemoLimitNotif();

@@ -1,0 +1,1 @@
+document.querySelectorAll('header, footer, .banner').forEach(function (el) { el.style.display = 'none'; });

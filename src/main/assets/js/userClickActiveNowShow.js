@@ -1,0 +1,2 @@
+var otActiveTab = document.querySelector('[data-tab="active-deals"]');
+if (otActiveTab) { otActiveTab.click(); }
