@@ -263,10 +263,7 @@ public class BotConfigActivity extends AppCompatActivity {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            // The reassigned sPref and the editor from edit() are not used; writes go through
-            // sEdit, which belongs to the "mysettings" file opened in onCreate.
-            sPref = getPreferences(MODE_PRIVATE);
-            sPref.edit();
+            // Writes go through sEdit, which belongs to the "mysettings" file opened in onCreate.
             if(isChecked){
                 sEdit.putString(key, "1");
                 sEdit.commit();

@@ -1,5 +1,6 @@
 package com.torvozo.tfbgroup.otRobot;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -15,6 +16,7 @@ import org.robolectric.shadow.api.Shadow;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -31,7 +33,7 @@ public abstract class AppTest {
     public void startApp() {
         MainActivity.avPairs = new ArrayList<>();
         MainActivity.avParsFlag = MainActivity.mon_sither_ready = MainActivity.demoFlag = false;
-        MainActivity.isDemo = MainActivity.blLesesne = MainActivity.botRunning = false;
+        MainActivity.isDemo = MainActivity.botRunning = false;
         MainActivity.userBalance = null;
         MainActivity.currencySymbol = null;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -53,6 +55,15 @@ public abstract class AppTest {
                 "[{\"name\":\"EURUSD\",\"percent\":82,\"minTime\":60},{\"name\":\"Bitcoin\",\"percent\":70,\"minTime\":120}]",
                 afId, currency);
         idle();
+    }
+
+    // Opens the settings from the home screen's bar once the page has reported.
+    BotConfigActivity openSettings(boolean demo, String currency) {
+        report("1000", demo, "12345", currency);
+        tab(main, 1);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(BotConfigActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(BotConfigActivity.class, intent).setup().get();
     }
 
     static List<String> loaded(android.webkit.WebView view) {
