@@ -74,7 +74,12 @@ public abstract class AppTest {
     }
 
     static String script(String name) {
-        return "javascript:" + AssetsReader.read(MainActivity.context, "js/" + name + ".js");
+        return script("", name);
+    }
+
+    // A script as WebViewDecktopRunJS and WebViewMobileRunJS load it, behind its parameters.
+    static String script(String parameters, String name) {
+        return "javascript:" + parameters + AssetsReader.read(MainActivity.context, "js/" + name + ".js");
     }
 
     // Taps tab i of a screen's bottom bar.
