@@ -199,7 +199,8 @@ public class JsService extends Service {
 	
 	public void getMaxParaAndPercent() throws InterruptedException {
 		Log.i(TAG,"getMaxParaAndPercent();");
-		// 0 marks "no answer yet". If the page reports 0 percent, this wait never ends.
+		// 0 marks "no answer yet". If the page reports 0 percent, this wait only ends when Stop
+		// interrupts it.
 		percent = 0;
 		WebViewDecktopRunJS wDRJS = new WebViewDecktopRunJS(GET_MAX_PARA_AND_PERCENT);
 		MainActivity.webViewDesktop.post(wDRJS);
@@ -487,7 +488,7 @@ public class JsService extends Service {
 						
 				
 						// Cleared before waiting. Something outside this loop must set serverTime
-						// to nonzero, or it stays here.
+						// to nonzero, or it stays here until Stop interrupts it.
 						serverTime = 0;
 						while (serverTime == 0) {
 							Thread.sleep(THREAT_PAUSE);
