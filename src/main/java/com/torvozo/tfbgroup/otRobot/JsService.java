@@ -45,7 +45,7 @@ public class JsService extends Service {
 	
 	
 	//flag that MainScript class can working
-	AtomicBoolean actionDownFlag = new AtomicBoolean(true); //if we press stop button - this flag is false
+	AtomicBoolean workingFlag = new AtomicBoolean(true); //if we press stop button - this flag is false
 
 	
 	/**
@@ -88,7 +88,7 @@ public class JsService extends Service {
 	@Override
 	public void onCreate() {
 		//start flag for working
-		actionDownFlag.set(true);
+		workingFlag.set(true);
 		
 		super.onCreate();
 		
@@ -120,7 +120,7 @@ public class JsService extends Service {
 	public void onDestroy() {
 		// Clear the flag before anything else so that MainScript exits at its next loop check or
 		// interrupt.
-		actionDownFlag.set(false);
+		workingFlag.set(false);
 		mainScript.interrupt();
 		MainActivity.mHandler.sendEmptyMessage(closeDlNextBET);
 		BotConfigActivity.setDefaultParam();
@@ -238,24 +238,20 @@ public class JsService extends Service {
 			// Stake that wins back the loss at the given payout percent. Example: oldBalance 100,
 			// currentBalance 90, percent 80 gives ceil(10*100/80) = 13. percent is never 0 here
 			// because the balance and percent waits only return once it is nonzero.
-			double strvg = Math.ceil((oldBalance-currentBalance)*100/percent);
-			Log.i(TAG,""+strvg);
-			return (int)strvg;
+			double newBet = Math.ceil((oldBalance-currentBalance)*100/percent);
+			Log.i(TAG,""+newBet);
+			return (int)newBet;
 		case 2:
 			Log.i(TAG,"strategy 2" );
-			double cBalance = currentBalance;
 			// Same as strategy 1 plus the base stake. Example: 100, 90, stavka 5, percent 80 gives
 			// ceil(15*100/80) = 19.
-			int strv = (int) Math.ceil((oldBalance-cBalance + stavka)*100/percent);
-
-			return strv;
+			return (int) Math.ceil((oldBalance-currentBalance + stavka)*100/percent);
 		
 		case 3:
 			Log.i(TAG,"strategy 3" );
 			// The added amount grows with each losing step. Example: 100, 90, step 2, stavka 5,
 			// percent 80 gives ceil(20*100/80) = 25.
-			double stv = Math.ceil((oldBalance-currentBalance + step*stavka)*100/percent);
-			return (int)stv;
+			return (int) Math.ceil((oldBalance-currentBalance + step*stavka)*100/percent);
 			
 		default:
 			return 0;
@@ -410,7 +406,7 @@ public class JsService extends Service {
 			  // Counter only used to number bets in the log.
 			  int stavka = 1;
 
-			  while (actionDownFlag.get()) {
+			  while (workingFlag.get()) {
 
 				  try {
 
@@ -507,7 +503,7 @@ public class JsService extends Service {
 					} catch (InterruptedException ie) {
 						// An interrupt only ends the loop once onDestroy has cleared the flag.
 						// Otherwise the next iteration starts at once.
-						if (!actionDownFlag.get()) {
+						if (!workingFlag.get()) {
 							break;
 						}
 					
