@@ -165,10 +165,9 @@ public class BotConfigActivity extends AppCompatActivity {
         btnStop.setOnClickListener(new OnClickStopListner());
 
 //Определяем spinner для таймов бинарных опционов
-        Spinner spinnerTime = (Spinner) findViewById(R.id.spTime);
         ArrayAdapter<CharSequence> adpTime = ArrayAdapter.createFromResource(this, R.array.time_values_array, android.R.layout.simple_spinner_item);
         adpTime.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerTime.setAdapter(adpTime);
+        spTime.setAdapter(adpTime);
         spTime.setOnItemSelectedListener(new spTimeListner());
 
 //Определяем spinner для списка бинарных опционов
@@ -198,7 +197,7 @@ public class BotConfigActivity extends AppCompatActivity {
                 ((TextView) v).setGravity(Gravity.CENTER);
                 return v;
             }
-        };;
+        };
         adpBinpara.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spBinpara.setAdapter(adpBinpara);
         spBinpara.setOnItemSelectedListener(new spBinparaListner());

@@ -14,9 +14,9 @@ import android.widget.RadioGroup;
 public class HandlerListnerMainActivity extends Handler {
     FragmentManager fragmentManager;
     Context contex;
-    HandlerListnerMainActivity(Context context, FragmentManager myFag){
+    HandlerListnerMainActivity(Context context, FragmentManager fragmentManager){
         this.contex = context;
-        this.fragmentManager = myFag;
+        this.fragmentManager = fragmentManager;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class HandlerListnerBC extends Handler {
             case btnMinPersentValuePlus: {
                 // Throws NumberFormatException on an empty or non-numeric field; nothing here
                 // catches it.
-                int num = Integer.parseInt(((editMinPercentValue.getText().toString())));
+                int num = Integer.parseInt(editMinPercentValue.getText().toString());
                 editMinPercentValue.setText(
                         "" + minPersentValueFilter(num + 1));
                 SharedPreferences.Editor edPl = sPref.edit();
@@ -48,7 +48,7 @@ public class HandlerListnerBC extends Handler {
             }
             case btnMinPersentValueMinus: {
                 // То же самое, только (-)
-                int num = Integer.parseInt(((editMinPercentValue.getText().toString())));
+                int num = Integer.parseInt(editMinPercentValue.getText().toString());
                 editMinPercentValue.setText(
                         "" + minPersentValueFilter(num - 1));
                 SharedPreferences.Editor edMin = sPref.edit();
@@ -56,7 +56,7 @@ public class HandlerListnerBC extends Handler {
                 break;
             }
             case btnUserBalanceValuePlus: {
-                int num = Integer.parseInt(((editUserBalanceValue.getText().toString())));
+                int num = Integer.parseInt(editUserBalanceValue.getText().toString());
                 editUserBalanceValue.setText(
                         "" + userBalanceValueFilter(num + 1));
                 SharedPreferences.Editor etPl = sPref.edit();
@@ -64,7 +64,7 @@ public class HandlerListnerBC extends Handler {
                 break;
             }
             case btnUserBalanceValueMinus: {
-                int num = Integer.parseInt(((editUserBalanceValue.getText().toString())));
+                int num = Integer.parseInt(editUserBalanceValue.getText().toString());
                 editUserBalanceValue.setText(
                         "" + userBalanceValueFilter(num - 1));
                 SharedPreferences.Editor etMin = sPref.edit();
